@@ -13,7 +13,6 @@ import android.widget.Button;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SonidosPedidos.class)
 public class MainActivityTest {
-
-	@Before
-	public void limpiar() {
-		SonidosPedidos.pedidos.clear();
-	}
+	private static final int[] BOTONES =
+			{R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6};
 
 	@Test
 	public void alArrancarMuestraLosSeisBotonesYPideElSonidoDeBienvenida() {
@@ -37,11 +33,10 @@ public class MainActivityTest {
 
 		assertEquals("file:///android_asset/images/background_app.html",
 				shadowOf((WebView) menu.findViewById(R.id.wvbackground)).getLastLoadedUrl());
-		int[] botones = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6};
 		int[] textos = {R.string.sumas, R.string.restas, R.string.vocabulary, R.string.profesiones,
 				R.string.abecedario, R.string.silabas};
-		for (int i = 0; i < botones.length; i++) {
-			Button boton = (Button) menu.findViewById(botones[i]);
+		for (int i = 0; i < BOTONES.length; i++) {
+			Button boton = (Button) menu.findViewById(BOTONES[i]);
 			assertEquals(menu.getString(textos[i]), boton.getText().toString());
 			assertNotEquals(Typeface.DEFAULT, boton.getTypeface());
 		}
@@ -53,7 +48,6 @@ public class MainActivityTest {
 	@Test
 	public void cadaBotonPideSuSonidoYAbreSuFicha() {
 		MainActivity menu = Robolectric.setupActivity(MainActivity.class);
-		int[] botones = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6};
 		Integer[] sonidos = {R.raw.main_sumas, R.raw.main_restas, R.raw.main_vocabulary, R.raw.main_profesiones,
 				R.raw.main_abecedario, R.raw.main_silabas};
 		Class<?>[] fichas = {MathActivity.class, MathActivity.class, WebviewActivity.class,
@@ -61,8 +55,8 @@ public class MainActivityTest {
 		String[] actividades = {"SUM", "RES", "VOC", "PRO", "ABC", "SIL"};
 		SonidosPedidos.pedidos.clear();
 
-		for (int i = 0; i < botones.length; i++) {
-			assertTrue(menu.findViewById(botones[i]).performClick());
+		for (int i = 0; i < BOTONES.length; i++) {
+			assertTrue(menu.findViewById(BOTONES[i]).performClick());
 			Intent ficha = shadowOf(menu).getNextStartedActivity();
 			assertEquals(fichas[i].getName(), ficha.getComponent().getClassName());
 			assertEquals(actividades[i], ficha.getStringExtra("actividad"));

@@ -33,7 +33,7 @@ public class WebviewActivityTest {
 		for (boolean acertar : new boolean[] {true, false}) {
 			LoadDataWithBaseURL antes = carga(ficha);
 			String nombre = mostrado(ficha, "VOC");
-			pulsar(ficha, acertar ? nombre : null, nombre);
+			pulsar(ficha, nombre, acertar);
 			assertEquals(acertar ? R.raw.respuesta_correcta : R.raw.respuesta_incorrecta, SonidosPedidos.ultimo());
 			assertNotSame(antes, carga(ficha));
 		}
@@ -43,7 +43,7 @@ public class WebviewActivityTest {
 	@Test
 	public void profesionesUsaSuCarpeta() throws Exception {
 		Activity ficha = SonidosPedidos.abrir(R.id.button4);
-		pulsar(ficha, mostrado(ficha, "PRO"), null);
+		pulsar(ficha, mostrado(ficha, "PRO"), true);
 		assertEquals(Arrays.asList(R.raw.respuesta_correcta), SonidosPedidos.pedidos);
 	}
 
@@ -59,7 +59,7 @@ public class WebviewActivityTest {
 			vueltaAlFinal |= buscada > 'z';
 			buscada = buscada < 'a' ? 'z' : buscada > 'z' ? 'a' : buscada;
 			// The first answer is a wrong one: a button that does not show the letter asked for.
-			pulsar(ficha, i == 0 ? null : String.valueOf(buscada), i == 0 ? String.valueOf(buscada) : null);
+			pulsar(ficha, String.valueOf(buscada), i != 0);
 			anterior = !anterior;
 			esperados.add(i == 0 ? R.raw.respuesta_incorrecta : R.raw.respuesta_correcta);
 			esperados.add(anterior ? R.raw.abc_anterior : R.raw.abc_posterior);
@@ -97,11 +97,10 @@ public class WebviewActivityTest {
 		return nombre;
 	}
 
-	/** Clicks the button that shows {@code texto}, or with null one that does not show {@code otro}. */
-	private static void pulsar(Activity ficha, String texto, String otro) {
+	/** Clicks a button that shows {@code texto}, or with {@code igual} false one that does not. */
+	private static void pulsar(Activity ficha, String texto, boolean igual) {
 		for (int id : BOTONES) {
-			String etiqueta = ((Button) ficha.findViewById(id)).getText().toString();
-			if (texto != null ? etiqueta.equals(texto) : !etiqueta.equals(otro)) {
+			if (((Button) ficha.findViewById(id)).getText().toString().equals(texto) == igual) {
 				assertTrue(ficha.findViewById(id).performClick());
 				return;
 			}
