@@ -4,6 +4,9 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 /**
  * Este servicio de audio se encarga de reproducir los fragmentos de sonido que son recibidos por un intent.
  * El intent recibido en el servicio, para ser reproducido el audio debe enviarse de la siguiente manera:
@@ -11,7 +14,7 @@ import android.media.MediaPlayer;
  */
 public class Serializador extends IntentService implements MediaPlayer.OnCompletionListener {
 	public static final String PARAM_IN_MSG = "imsg";
-	MediaPlayer mp;
+	Queue<MediaPlayer> mp = new ConcurrentLinkedQueue<MediaPlayer>();
 	
 	public Serializador() {
 		super("Serializador");		
@@ -20,8 +23,8 @@ public class Serializador extends IntentService implements MediaPlayer.OnComplet
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		
-		// mp holds the player most recently created in onStartCommand.
-		mp.start();
+		// mp holds, in order of arrival, the players created in onStartCommand and not yet started.
+		mp.poll().start();
 		
 		try { 
 		  // Holds the worker thread 2 s per request, so queued sounds are handled at least 2 s
@@ -45,8 +48,9 @@ public class Serializador extends IntentService implements MediaPlayer.OnComplet
 		String msg = intent.getStringExtra(PARAM_IN_MSG);
 		
 		// The extra must be the decimal text of a raw resource id, or parseInt throws.
-		mp = MediaPlayer.create(this, Integer.parseInt(msg));
-		mp.setOnCompletionListener(this);
+		MediaPlayer player = MediaPlayer.create(this, Integer.parseInt(msg));
+		player.setOnCompletionListener(this);
+		mp.add(player);
         
 	    return super.onStartCommand(intent,flags,startId);
 	}

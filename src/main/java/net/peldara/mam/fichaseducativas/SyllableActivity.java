@@ -267,6 +267,9 @@ public class SyllableActivity extends Activity implements View.OnTouchListener, 
 				view.setVisibility(View.VISIBLE);
 			}
 			// Tras soltar en un espacio se continua en el caso por defecto
+		case DragEvent.ACTION_DRAG_ENDED:
+			// Al acabar el arrastre, aunque no se soltase en ninguna zona, la sílaba vuelve a verse
+			((View)dragevent.getLocalState()).setVisibility(View.VISIBLE);
 		default:
 			// Returning true for every event, including ACTION_DRAG_STARTED, keeps each listener
 			// receiving the rest of the drag.

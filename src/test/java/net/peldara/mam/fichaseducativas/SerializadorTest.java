@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,30 +22,46 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 9: the sound service plays the raw resource it is sent and releases the player at the end. */
+/** Job 9: the sound service plays each raw resource it is sent and releases each player at the end. */
 @RunWith(RobolectricTestRunner.class)
 public class SerializadorTest {
 
 	@Test
-	public void reproduceElSonidoPedidoYLiberaElReproductorAlAcabar() {
+	public void reproduceCadaSonidoPedidoYLiberaSuReproductorAlAcabar() {
 		Application app = RuntimeEnvironment.getApplication();
-		// Robolectric's player only knows this one source: any other resource id makes create() fail.
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
-				+ "/" + R.raw.respuesta_correcta), new MediaInfo(500, 0));
+		// Robolectric's player only knows these sources: any other resource id makes create() fail.
+		for (int sonido : new int[] {R.raw.respuesta_correcta, R.raw.respuesta_incorrecta}) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
+					+ "/" + sonido), new MediaInfo(500, 0));
+		}
+		List<ShadowMediaPlayer> reproductores = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((reproductor, sombra) -> reproductores.add(sombra));
 		Intent pedido = new Intent(app, Serializador.class);
 		pedido.putExtra(Serializador.PARAM_IN_MSG, Integer.toString(R.raw.respuesta_correcta));
+		Intent otro = new Intent(app, Serializador.class);
+		otro.putExtra(Serializador.PARAM_IN_MSG, Integer.toString(R.raw.respuesta_incorrecta));
 
-		Serializador servicio = Robolectric.buildService(Serializador.class, pedido).create().startCommand(0, 1).get();
-		ShadowMediaPlayer reproductor = shadowOf(servicio.mp);
-		// The IntentService's worker thread plays the sound.
-		for (Looper trabajador : ShadowLooper.getAllLoopers()) {
-			if (trabajador != Looper.getMainLooper()) {
-				shadowOf(trabajador).idle();
-			}
+		Serializador servicio = Robolectric.buildService(Serializador.class).create().get();
+		List<Looper> trabajadores = new ArrayList<Looper>(ShadowLooper.getAllLoopers());
+		trabajadores.remove(Looper.getMainLooper());
+		// Both requests arrive before the IntentService's worker thread handles the first.
+		for (Looper trabajador : trabajadores) {
+			shadowOf(trabajador).pause();
 		}
-		assertEquals(State.STARTED, reproductor.getState());
+		servicio.onStartCommand(pedido, 0, 1);
+		servicio.onStartCommand(otro, 0, 2);
+		assertEquals(2, reproductores.size());
+		// Then the worker thread plays the sounds.
+		for (Looper trabajador : trabajadores) {
+			shadowOf(trabajador).idle();
+		}
+		for (ShadowMediaPlayer reproductor : reproductores) {
+			assertEquals(State.STARTED, reproductor.getState());
+		}
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(State.END, reproductor.getState());
+		for (ShadowMediaPlayer reproductor : reproductores) {
+			assertEquals(State.END, reproductor.getState());
+		}
 	}
 }

@@ -41,9 +41,13 @@ public class SyllableActivityTest {
 		palabraMostrada(ficha);
 
 		View fondo = ficha.findViewById(R.id.rellay);
-		arrastrar(ficha, ficha.findViewById(R.id.sil2), fondo, fondo.getHeight() - 5);
+		arrastrar(ficha, ficha.findViewById(R.id.sil2), fondo, fondo.getHeight() - 5, true);
 		assertSame(ficha.findViewById(R.id.supsil2), ficha.findViewById(R.id.sil2).getParent());
 		assertEquals(View.VISIBLE, ficha.findViewById(R.id.sil2).getVisibility());
+		// Released outside the window: no view gets a drop.
+		arrastrar(ficha, ficha.findViewById(R.id.sil1), fondo, fondo.getHeight() - 5, false);
+		assertSame(ficha.findViewById(R.id.supsil1), ficha.findViewById(R.id.sil1).getParent());
+		assertEquals(View.VISIBLE, ficha.findViewById(R.id.sil1).getVisibility());
 	}
 
 	@Test
@@ -53,7 +57,7 @@ public class SyllableActivityTest {
 			List<String> palabra = palabraMostrada(ficha);
 			for (int hueco = 0; hueco < 3; hueco++) {
 				View destino = ficha.findViewById(ABAJO[hueco]);
-				arrastrar(ficha, silaba(ficha, palabra.get(orden[hueco])), destino, destino.getHeight() / 2);
+				arrastrar(ficha, silaba(ficha, palabra.get(orden[hueco])), destino, destino.getHeight() / 2, true);
 			}
 			assertEquals(orden[0] == 0 ? R.raw.respuesta_correcta : R.raw.respuesta_incorrecta,
 					SonidosPedidos.ultimo());
@@ -92,14 +96,16 @@ public class SyllableActivityTest {
 		throw new AssertionError(texto);
 	}
 
-	/** Touches the syllable, then sends the window the drag's events with a drop at y inside the target. */
-	private static void arrastrar(Activity ficha, View silaba, View destino, int y) {
+	/** Touches the syllable, then sends the window the drag's events, with a drop at y inside the target if soltar. */
+	private static void arrastrar(Activity ficha, View silaba, View destino, int y, boolean soltar) {
 		long ahora = SystemClock.uptimeMillis();
 		assertTrue(silaba.dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, MotionEvent.ACTION_DOWN, 1, 1, 0)));
 		assertEquals(View.INVISIBLE, silaba.getVisibility());
 		int[] xy = new int[2];
 		destino.getLocationInWindow(xy);
-		for (int accion : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+		int[] acciones = soltar ? new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}
+				: new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_ENDED};
+		for (int accion : acciones) {
 			ficha.getWindow().getDecorView().dispatchDragEvent(DragEventBuilder.newBuilder().setAction(accion)
 					.setLocalState(silaba).setX(xy[0] + destino.getWidth() / 2f).setY(xy[1] + y).build());
 		}
