@@ -3,6 +3,7 @@ package net.peldara.mam.fichaseducativas;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -103,15 +104,15 @@ public class WebviewActivity extends Activity {
     // Cargar la imagen en la vista web
     cargarImagen();
     
-    // This one intent is reused for every sound. Each putExtra replaces "imsg" with a raw resource
-    // id as text before startService.
+    // This one intent is reused for every sound. Each putExtra replaces PARAM_IN_MSG with a raw
+    // resource id as text before startService.
     intent = new Intent(this, Serializador.class);
 	
     if (actividad.equals("ABC")){
     	if (abc_posicion == -1){			
-			intent.putExtra("imsg", Integer.toString(R.raw.abc_anterior));				
+			intent.putExtra(Serializador.PARAM_IN_MSG, Integer.toString(R.raw.abc_anterior));				
     	} else {
-    		intent.putExtra("imsg", Integer.toString(R.raw.abc_posterior));
+    		intent.putExtra(Serializador.PARAM_IN_MSG, Integer.toString(R.raw.abc_posterior));
     	}
     	startService(intent);
 	}
@@ -139,9 +140,9 @@ public class WebviewActivity extends Activity {
 		String respuestaSeleccionada = (String)b.getText();
 		
 		if (respuestaCorrecta.equals(respuestaSeleccionada)){	    	
-			intent.putExtra("imsg", Integer.toString(R.raw.respuesta_correcta));				
+			intent.putExtra(Serializador.PARAM_IN_MSG, Integer.toString(R.raw.respuesta_correcta));				
     	} else {    	    		
-    		intent.putExtra("imsg", Integer.toString(R.raw.respuesta_incorrecta));
+    		intent.putExtra(Serializador.PARAM_IN_MSG, Integer.toString(R.raw.respuesta_incorrecta));
     	}
 		startService(intent);
     	
@@ -157,9 +158,9 @@ public class WebviewActivity extends Activity {
 
 		if (actividad.equals("ABC")){
 			if (abc_posicion == -1){			
-				intent.putExtra("imsg", Integer.toString(R.raw.abc_anterior));				
+				intent.putExtra(Serializador.PARAM_IN_MSG, Integer.toString(R.raw.abc_anterior));				
 	    	} else {
-	    		intent.putExtra("imsg", Integer.toString(R.raw.abc_posterior));
+	    		intent.putExtra(Serializador.PARAM_IN_MSG, Integer.toString(R.raw.abc_posterior));
 	    	}
 	    	startService(intent);
 		} 
@@ -177,7 +178,7 @@ public class WebviewActivity extends Activity {
 	    }
 	    
 	    // Hacemos que el color de fondo de la vista se vuelva transparente 
-	    myWebView.setBackgroundColor(0);
+	    myWebView.setBackgroundColor(Color.TRANSPARENT);
 	    // Habilitación del renderizado por software
 	    myWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	    
