@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class Serializador extends IntentService implements MediaPlayer.OnCompletionListener {
 	public static final String PARAM_IN_MSG = "imsg";
-	Queue<MediaPlayer> mp = new ConcurrentLinkedQueue<MediaPlayer>();
+	Queue<MediaPlayer> reproductores = new ConcurrentLinkedQueue<MediaPlayer>();
 	
 	public Serializador() {
 		super("Serializador");		
@@ -23,8 +23,9 @@ public class Serializador extends IntentService implements MediaPlayer.OnComplet
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		
-		// mp holds, in order of arrival, the players created in onStartCommand and not yet started.
-		mp.poll().start();
+		// reproductores holds, in order of arrival, the players created in onStartCommand and not
+		// yet started.
+		reproductores.poll().start();
 		
 		try { 
 		  // Holds the worker thread 2 s per request, so queued sounds are handled at least 2 s
@@ -50,7 +51,7 @@ public class Serializador extends IntentService implements MediaPlayer.OnComplet
 		// The extra must be the decimal text of a raw resource id, or parseInt throws.
 		MediaPlayer player = MediaPlayer.create(this, Integer.parseInt(msg));
 		player.setOnCompletionListener(this);
-		mp.add(player);
+		reproductores.add(player);
         
 	    return super.onStartCommand(intent,flags,startId);
 	}
