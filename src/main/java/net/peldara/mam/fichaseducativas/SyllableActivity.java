@@ -40,9 +40,9 @@ public class SyllableActivity extends Activity implements View.OnTouchListener, 
 	private RelativeLayout mainLayout;
 	private LinearLayout supsil1, supsil2, supsil3;
 	private LinearLayout infsil1, infsil2, infsil3;
-	private ArrayList<String> ficheros;
+	private ArrayList<String> palabras;
 	private AssetManager assetMgr;
-	private int numFicheros;
+	private int numPalabras;
 	private int posicion;
 	
  // --- Metodo principal de la clase ---
@@ -114,7 +114,7 @@ public class SyllableActivity extends Activity implements View.OnTouchListener, 
 		// Comenzamos a cargar el archivo silabas.txt
 		assetMgr = this.getAssets();
 		
-		ficheros = new ArrayList<String>();
+		palabras = new ArrayList<String>();
 		
 		// Abrimos el archivo con las silabas para cargarlas en la estructuras adecuada
 		try {
@@ -127,7 +127,7 @@ public class SyllableActivity extends Activity implements View.OnTouchListener, 
 		    	String line;
 		     
 		    	while (( line = buffer.readLine()) != null) {
-		    		ficheros.add(line);
+		    		palabras.add(line);
 		    	}
 		    	is.close();
 		    }
@@ -136,10 +136,10 @@ public class SyllableActivity extends Activity implements View.OnTouchListener, 
 		    onBackPressed();
 		}
 		
-		// An empty file leaves numFicheros at 0, and nextInt(0) then throws
+		// An empty file leaves numPalabras at 0, and nextInt(0) then throws
 		// IllegalArgumentException.
-		numFicheros = ficheros.size();
-		posicion = obtenerNumeroAleatorio(numFicheros);
+		numPalabras = palabras.size();
+		posicion = obtenerNumeroAleatorio(numPalabras);
 		
 		// Ahora cargamos las silabas
 		etiquetarSilabas();
@@ -152,7 +152,7 @@ public class SyllableActivity extends Activity implements View.OnTouchListener, 
 	
 	public void etiquetarSilabas() {
 		// Cargamos las silabas de la palabra actual en los tres TextView
-		String cadena = ficheros.get(posicion);
+		String cadena = palabras.get(posicion);
 		// Splits on runs of hyphens; at least three pieces are needed, and pieces after the third
 		// are never shown.
 		String[] silabas = cadena.split("[-]+");
@@ -198,7 +198,7 @@ public class SyllableActivity extends Activity implements View.OnTouchListener, 
 		// "ca-sa-do"; a line with doubled hyphens never matches.
 		String respuesta = hijo1.getText() + "-" + hijo2.getText() + "-" + hijo3.getText();
 		
-		if (respuesta.equals(ficheros.get(posicion))) {
+		if (respuesta.equals(palabras.get(posicion))) {
 			intent.putExtra(Serializador.PARAM_IN_MSG, Integer.toString(R.raw.respuesta_correcta));
 		} else {
 			intent.putExtra(Serializador.PARAM_IN_MSG, Integer.toString(R.raw.respuesta_incorrecta));
@@ -233,7 +233,7 @@ public class SyllableActivity extends Activity implements View.OnTouchListener, 
 			supsil3.addView(silaba3); 
 			
 			// Siguiente palabra
-			posicion = obtenerNumeroAleatorio(numFicheros);
+			posicion = obtenerNumeroAleatorio(numPalabras);
 			etiquetarSilabas();
 		}
 		
