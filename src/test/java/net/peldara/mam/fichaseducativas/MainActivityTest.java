@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1, 2 and 10: the menu, choosing a card, and back on every screen. */
+/** The menu, choosing a card, and back on every screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SonidosPedidos.class)
 public class MainActivityTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 3 and 4: sums and subtractions, opened from the menu. */
+/** Sums and subtractions, opened from the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SonidosPedidos.class)
 public class MathActivityTest {

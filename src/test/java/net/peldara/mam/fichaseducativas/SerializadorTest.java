@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 9: the sound service plays each raw resource it is sent and releases each player at the end. */
+/** The sound service plays each raw resource it is sent and releases each player at the end. */
 @RunWith(RobolectricTestRunner.class)
 public class SerializadorTest {
 

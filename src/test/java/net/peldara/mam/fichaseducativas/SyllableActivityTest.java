@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 
-/** Job 8: the syllables card, opened from the menu, played by touch and drag and drop. */
+/** The syllables card, opened from the menu, played by touch and drag and drop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SonidosPedidos.class)
 public class SyllableActivityTest {

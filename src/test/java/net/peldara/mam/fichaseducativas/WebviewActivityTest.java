@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL;
 
-/** Jobs 5, 6 and 7: vocabulary, professions and alphabet cards, opened from the menu. */
+/** Vocabulary, professions and alphabet cards, opened from the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SonidosPedidos.class)
 public class WebviewActivityTest {
